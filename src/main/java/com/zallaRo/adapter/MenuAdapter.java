@@ -1,0 +1,89 @@
+package com.zallaRo.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zallaRo.R;
+import com.zallaRo.global.Utility;
+import com.zallaRo.model.MenuData;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+
+public class MenuAdapter extends BaseAdapter {
+    Context context;
+    /**
+     * The constructor replaces this empty list, so the list passed in must be non-null or getCount
+     * throws.
+     */
+    ArrayList<MenuData> list=new ArrayList<>();
+    ImageLoader imageLoader;
+    public MenuAdapter(Context context, ArrayList<MenuData> list) {
+        this.context = context;
+        this.list=list;
+        initialize();
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Holder holder = null;
+        View vi = convertView;
+
+        // A row is inflated only when none can be recycled; a reused row's holder comes from its
+        // tag.
+        if (vi == null) {
+            LayoutInflater inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            holder = new Holder();
+            vi = inflater.inflate(R.layout.row_menu, null);
+
+            setView(vi, holder);
+            vi.setTag(holder);
+        } else {
+            holder = (Holder) vi.getTag();
+        }
+
+        setData(holder, position);
+
+        return vi;
+    }
+
+    private void setView(View vi, Holder holder) {
+        holder.txt_title = (TextView) vi.findViewById(R.id.txt_title);
+        holder.imgv_icon = (ImageView) vi.findViewById(R.id.imgv_icon);
+    }
+
+    private void setData(Holder holder, int position) {
+        holder.txt_title.setText(list.get(position).getTitle());
+        imageLoader.displayImage("drawable://" + list.get(position).getImage(), holder.imgv_icon, Utility.getImageOptions());
+    }
+
+    private void initialize() {
+        imageLoader = ImageLoader.getInstance();
+    }
+
+    private class Holder {
+        TextView txt_title;
+        ImageView imgv_icon;
+    }
+}
