@@ -119,8 +119,8 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                                 Utility.dismissProgressDialog(pd);
                                 Intent i = new Intent(getApplicationContext(), EditActivity.class);
                                 try {
-                                    // The path sent on is empty, and index 1 is sent with it.
-                                    i.putExtra("pic", "");
+                                    // The cropped file's path is sent on, and index 1 with it.
+                                    i.putExtra("pic", dest.getPath());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

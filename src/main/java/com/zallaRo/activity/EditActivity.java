@@ -644,9 +644,9 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         mainFrm.setDrawingCacheEnabled(false);
 
         // Trim values start at the full size and shrink toward the outermost non-transparent
-        // pixels. left and top hold indices, while right and bottom hold the distance from the far
-        // edge. For a 10-pixel-wide frame with content in columns 2 to 7, leftTrim becomes 2 and
-        // rightTrim becomes 10 - 7 = 3.
+        // pixels. left and top hold indices, while right and bottom hold the count of empty
+        // columns or rows at the far edge. For a 10-pixel-wide frame with content in columns 2 to
+        // 7, leftTrim becomes 2 and rightTrim becomes 10 - 7 - 1 = 2.
         int imgHeight = bitmap.getHeight(), imgWidth = bitmap.getWidth();
         int topTrim = imgHeight, bottomTrim = imgHeight;
         int leftTrim = imgWidth, rightTrim = imgWidth;
@@ -660,14 +660,14 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                     if (i < leftTrim) {
                         leftTrim = i;
                     }
-                    if ((imgWidth - i) < rightTrim) {
-                        rightTrim = imgWidth - i;
+                    if ((imgWidth - i - 1) < rightTrim) {
+                        rightTrim = imgWidth - i - 1;
                     }
                     if (j < topTrim) {
                         topTrim = j;
                     }
-                    if ((imgHeight - j) < bottomTrim) {
-                        bottomTrim = imgHeight - j;
+                    if ((imgHeight - j - 1) < bottomTrim) {
+                        bottomTrim = imgHeight - j - 1;
                     }
                 }
             }

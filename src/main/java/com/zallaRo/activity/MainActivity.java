@@ -81,6 +81,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setData();
         setListener();
         setColor();
+        // Home is tinted as the open tab, so its fragment is shown at start too.
+        onClick(fl_home);
 
         // Asks only for the permissions not yet granted; the result is not waited on before the UI
         // is used.
@@ -139,10 +141,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The Home menu entry matches here but does nothing yet, so every item click just
-                // closes the drawer.
+                // The Home menu entry shows the Home tab; every item click closes the drawer.
                 if (menuDataList.get(position).getTitle().equalsIgnoreCase(context.getString(R.string.Home))) {
-
+                    onClick(fl_home);
                 }
 
                 drawerLayout.closeDrawer(Gravity.LEFT);
@@ -238,14 +239,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Closes the drawer if it is open; otherwise it looks up the fragment on top of the back
-     * stack. The activity is finished on every path, even after only closing the drawer.
+     * stack, and a tab finishes the activity.
      */
     public void setBackPressed() {
         if (drawerLayout.isDrawerOpen(navigationView)) {
             drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
-            // With an empty back stack the index is -1 and getBackStackEntryAt throws, so a tab
-            // must have been shown before back is pressed.
+            // Home is shown at start, so the back stack holds at least one tab here.
             int index = getSupportFragmentManager().getBackStackEntryCount() - 1;
             String fragName = getSupportFragmentManager().getBackStackEntryAt(index).getName();
             Fragment f = getSupportFragmentManager().findFragmentByTag(fragName);
@@ -259,7 +259,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 super.onBackPressed();
             }
         }
-        finish();
     }
 
     public void setDrawer() {
