@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,8 +73,17 @@ public abstract class AppTest {
         return view.dispatchTouchEvent(event);
     }
 
-    /** One finger down, moved by (dx, dy), and up. */
-    protected static void drag(View view, float dx, float dy) {
+    /** A one-finger drag moves the text by the finger's travel, and a pinch makes it larger. */
+    protected static void assertDragsAndPinches(TextView text) {
+        float x = text.getX(), y = text.getY(), size = text.getTextSize();
+        drag(text, 30, 20);
+        assertEquals(x + 30, text.getX(), 0.5f);
+        assertEquals(y + 20, text.getY(), 0.5f);
+        pinch(text);
+        assertTrue(text.getTextSize() > size * 1.5f);
+    }
+
+    private static void drag(View view, float dx, float dy) {
         touch(view, MotionEvent.ACTION_DOWN, 10, 10);
         touch(view, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy);
         touch(view, MotionEvent.ACTION_UP, 10 + dx, 10 + dy);
@@ -80,7 +91,7 @@ public abstract class AppTest {
     }
 
     /** Two fingers spread from 40 to 600 pixels apart (a pinch counts from 27 mm). */
-    protected static void pinch(View view) {
+    private static void pinch(View view) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_DOWN, 1, 100));
         view.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 20));

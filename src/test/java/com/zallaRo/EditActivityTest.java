@@ -171,15 +171,8 @@ public class EditActivityTest extends AppTest {
     @Test
     public void textMovesWithOneFingerAndGrowsWithAPinch() throws Exception {
         openCropped();
-        EditText text = activity.findViewById(R.id.edt_main_text);
-        text.setVisibility(View.VISIBLE);
-        idle(50);
-        float x = text.getX(), y = text.getY(), size = text.getTextSize();
-        drag(text, 30, 20);
-        assertEquals(x + 30, text.getX(), 0.5f);
-        assertEquals(y + 20, text.getY(), 0.5f);
-        pinch(text);
-        assertTrue(text.getTextSize() > size * 1.5f);
+        click(R.id.imgv_add_text);
+        assertDragsAndPinches(activity.findViewById(R.id.edt_main_text));
     }
 
     @Test

@@ -95,12 +95,7 @@ public class OtherScreensTest extends AppTest {
         ZoomTempActivity zoom = Robolectric.buildActivity(ZoomTempActivity.class).setup().get();
         idle(0);
         EditText text = zoom.findViewById(R.id.txt_temp);
-        float x = text.getX(), y = text.getY(), size = text.getTextSize();
-        drag(text, 40, 25);
-        assertEquals(x + 40, text.getX(), 0.5f);
-        assertEquals(y + 25, text.getY(), 0.5f);
-        pinch(text);
-        assertTrue(text.getTextSize() > size * 1.5f);
+        assertDragsAndPinches(text);
         zoom.findViewById(R.id.imgv_back).performClick();
         assertTrue(zoom.isFinishing());
     }
