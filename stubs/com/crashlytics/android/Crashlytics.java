@@ -7,9 +7,6 @@ import android.content.Context;
  * start call that Utility.crashLytics makes and reports nothing.
  */
 public class Crashlytics {
-    static boolean started;
-
     public static void start(Context context) {
-        started = true;
     }
 }
