@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +69,22 @@ public abstract class AppTest {
             idle(10);
         }
         assertTrue(condition.call());
+    }
+
+    /**
+     * Saves with the picture gone, then with a file in the BannerApp folder's place: each save
+     * closes the progress dialog and says that it failed. Both are put right after.
+     */
+    protected static void assertFailedSavesSaid(View save, String picture, int width, int height) throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "BannerApp");
+        for (int fault = 0; fault < 2; fault++) {
+            assertTrue(fault == 0 ? new File(picture).delete() : folder.delete() && folder.createNewFile());
+            save.performClick();
+            idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Image not saved...", ShadowToast.getTextOfLatestToast());
+        }
+        picture(new File(picture).getName(), width, height);
+        assertTrue(folder.delete() && folder.mkdir());
     }
 
     protected static boolean touch(View view, int action, float x, float y) {

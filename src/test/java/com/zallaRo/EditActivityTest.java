@@ -96,6 +96,9 @@ public class EditActivityTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_main).getVisibility());
         assertEquals(60, bitmapOf(activity.findViewById(R.id.cropImageView)).getWidth());
 
+        assertFailedSavesSaid(activity.findViewById(R.id.txt_save), activity.getIntent().getStringExtra("pic"), 60, 40);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_cropImage).getVisibility());
+
         activity.findViewById(R.id.txt_save).performClick();
         idleUntil(() -> activity.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_cropImage).getVisibility());
@@ -199,6 +202,14 @@ public class EditActivityTest extends AppTest {
     @Test
     public void exportSavesTheWholeFrameAsJpegInMediaStore() throws Exception {
         openCropped();
+        // A file in the export folder's place: nothing is saved, and the toast says so.
+        File folder = new File(Environment.getExternalStorageDirectory(), com.zallaRo.global.Utility.Edit_Folder_name);
+        assertTrue(folder.createNewFile());
+        grid(2);
+        assertEquals("Image not saved...", ShadowToast.getTextOfLatestToast());
+        assertTrue(media.rows.isEmpty());
+        folder.delete();
+
         grid(2);
         File[] saved = new File(Environment.getExternalStorageDirectory(), com.zallaRo.global.Utility.Edit_Folder_name).listFiles();
         assertEquals(1, saved.length);

@@ -3,6 +3,7 @@ package com.zallaRo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuffColorFilter;
@@ -24,7 +25,9 @@ import com.zallaRo.fragment.ProfileFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -112,14 +115,16 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void cameraResultOpensEditorWithThePhotoPath() {
-        MainActivity activity = start();
-        activity.findViewById(R.id.ll_Btncamera).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.ll_Btncamera).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(1, capture.requestCode);
         Uri row = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         String path = media.rows.get((int) android.content.ContentUris.parseId(row)).getAsString(MediaStore.Images.Media.DATA);
 
+        // The system may recreate the screen while the camera is open.
+        MainActivity activity = controller.recreate().get();
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), editor.getComponent().getClassName());
@@ -134,6 +139,14 @@ public class MainActivityTest extends AppTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(2, pick.requestCode);
+
+        // A picture that keeps no file path, such as a cloud document, can't be opened.
+        ContentValues cloud = new ContentValues();
+        cloud.putNull(MediaStore.Images.Media.DATA);
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cloud)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image can't be opened...", ShadowToast.getTextOfLatestToast());
 
         Uri picked = media.add("/sdcard/Pictures/beach.jpg");
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));

@@ -78,6 +78,8 @@ public class OtherScreensTest extends AppTest {
     public void cropScreenSavesTheSquareAndOpensTheEditorOnIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class).putExtra("pic", picture("wide.png", 50, 30));
         final CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+        assertFailedSavesSaid(crop.findViewById(R.id.txt_save), intent.getStringExtra("pic"), 50, 30);
+
         crop.findViewById(R.id.txt_save).performClick();
         idleUntil(crop::isFinishing);
         Intent next = shadowOf(crop).getNextStartedActivity();

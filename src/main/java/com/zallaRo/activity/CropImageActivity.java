@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zallaRo.R;
 import com.zallaRo.api.APIServer;
@@ -109,13 +110,12 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                     .execute(new CropCallback() {
                         @Override
                         public void onSuccess(Bitmap cropped) {
-                            try {
-                                FileOutputStream outputStream = new FileOutputStream(dest);
+                            try (FileOutputStream outputStream = new FileOutputStream(dest)) {
                                 cropped.compress(Bitmap.CompressFormat.PNG, 80, outputStream);
                                 outputStream.flush();
                                 outputStream.close();
-                                // The dialog is closed only on the success path; if writing throws
-                                // or the crop fails, it stays on screen.
+                                // The dialog is closed here on success; if writing throws or the
+                                // crop fails, it is closed below and a toast tells of it.
                                 Utility.dismissProgressDialog(pd);
                                 Intent i = new Intent(getApplicationContext(), EditActivity.class);
                                 try {
@@ -130,12 +130,15 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                                 finish();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Utility.dismissProgressDialog(pd);
+                                Toast.makeText(context, "Image not saved...", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Utility.dismissProgressDialog(pd);
+                            Toast.makeText(context, "Image not saved...", Toast.LENGTH_SHORT).show();
                         }
                     });
         }

@@ -353,7 +353,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                                 .y(motionEvent.getRawY() + dY)
                                 .setDuration(0)
                                 .start();
-                        break;
+                        // Moves are taken here, so the text box does not also handle the drag.
+                        return true;
                     default:
                         return false;
                 }
@@ -539,8 +540,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 .execute(new CropCallback() {
                     @Override
                     public void onSuccess(Bitmap cropped) {
-                        try {
-                            FileOutputStream out = new FileOutputStream(dest2);
+                        try (FileOutputStream out = new FileOutputStream(dest2)) {
                             // PNG is lossless, so the quality value of 80 has no effect on the
                             // output.
                             cropped.compress(Bitmap.CompressFormat.PNG, 80, out);
@@ -555,12 +555,16 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         } catch (Exception e) {
 
                             e.printStackTrace();
+                            // The editor stays in crop mode, so the user can save again.
+                            Utility.dismissProgressDialog(pd);
+                            Toast.makeText(context, "Image not saved...", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Utility.dismissProgressDialog(pd);
+                        Toast.makeText(context, "Image not saved...", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -617,14 +621,17 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Captures the edited frame, writes it to the gallery folder and confirms with a toast. The
-     * bitmap is also kept in the static finalEditedBitmapImage.
+     * Captures the edited frame, writes it to the gallery folder and says with a toast whether it
+     * was saved. The bitmap is also kept in the static finalEditedBitmapImage.
      */
     private void create_Save_Image() {
         Log.v("TAG", "saveImageInCache is called");
         finalEditedBitmapImage = getMainFrameBitmap();
-        saveImage(finalEditedBitmapImage);
-        Toast.makeText(context,"Image saved...",Toast.LENGTH_SHORT).show();
+        if (saveImage(finalEditedBitmapImage)) {
+            Toast.makeText(context,"Image saved...",Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(context,"Image not saved...",Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
@@ -686,9 +693,10 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Saves the bitmap as a full-quality JPEG named by timestamp, for example
-     * 20240101_120000.jpeg, and makes it visible to the gallery.
+     * 20240101_120000.jpeg, and makes it visible to the gallery. Returns false when the file
+     * can't be written.
      */
-    private void saveImage(Bitmap b) {
+    private boolean saveImage(Bitmap b) {
         Log.v("TAG", "saveImageInCache is called");
         File sdcard = Environment.getExternalStorageDirectory();
         File folder = new File(sdcard.getAbsolutePath() + "/" + Utility.Edit_Folder_name);
@@ -703,8 +711,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         // code.
         _url = sdcard.getAbsolutePath() + "/" + Utility.Edit_Folder_name + "/" + filename;
         Log.d("cache uri=", uri);
-        try {
-            OutputStream out = new FileOutputStream(file);
+        try (OutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -715,8 +722,10 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.zallaRo.R;
 import com.zallaRo.adapter.MenuAdapter;
@@ -76,6 +77,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null) {
+            // The camera's row is kept when the screen is recreated while the camera is open.
+            mPhotoUri = savedInstanceState.getParcelable("photoUri");
+        }
         initialize();
         setView();
         setData();
@@ -283,12 +288,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             if (requestCode == 1) {
 
-                // Reads the file path the system stored for the camera row; the query relies on
-                // mPhotoUri from the camera click, which is lost if the activity is recreated
-                // meanwhile.
+                // Reads the file path the system stored for the camera row; mPhotoUri comes from
+                // the camera click, or from the saved state if the activity was recreated meanwhile.
                 Cursor cursor = getContentResolver().query(mPhotoUri, new String[]{MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.Images.ImageColumns.DATA}, null, null, null);
                 cursor.moveToFirst();
                 String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
+                cursor.close();
                 Intent intent1 = new Intent(getApplicationContext(), EditActivity.class);
                 intent1.putExtra("pic", filePath);
                 // Index 0 sends a camera photo; index 1 is used for gallery picks and crops.
@@ -303,8 +308,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String filePath = cursor.getString(columnIndex);
+                // A provider such as a cloud document may keep no path, and then there is no file
+                // to open.
+                String filePath = columnIndex == -1 ? null : cursor.getString(columnIndex);
                 cursor.close();
+                if (filePath == null) {
+                    Toast.makeText(context, "Image can't be opened...", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent intent1 = new Intent(getApplicationContext(), EditActivity.class);
                 intent1.putExtra("pic", filePath);
                 intent1.putExtra("index", 1);
@@ -312,6 +323,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", mPhotoUri);
     }
 
     @Override

@@ -90,14 +90,14 @@ public class ZoomTempActivity extends BaseActivity implements View.OnClickListen
                                 .y(event.getRawY() + dY)
                                 .setDuration(0)
                                 .start();
-                        break;
+                        // Moves are taken here, so the field does not also handle the drag.
+                        return true;
 
                     default:
                         return false;
                 }
 
-                // Handled events are reported as a click so accessibility services see them as
-                // well.
+                // A touch down is reported as a click so accessibility services see it as well.
                 return view.performClick();
             }
         });
