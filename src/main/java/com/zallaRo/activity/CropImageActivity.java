@@ -130,8 +130,7 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
                                 finish();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Utility.dismissProgressDialog(pd);
-                                Toast.makeText(context, "Image not saved...", Toast.LENGTH_SHORT).show();
+                                onError(e);
                             }
                         }
 

@@ -555,14 +555,13 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                         } catch (Exception e) {
 
                             e.printStackTrace();
-                            // The editor stays in crop mode, so the user can save again.
-                            Utility.dismissProgressDialog(pd);
-                            Toast.makeText(context, "Image not saved...", Toast.LENGTH_SHORT).show();
+                            onError(e);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        // The editor stays in crop mode, so the user can save again.
                         Utility.dismissProgressDialog(pd);
                         Toast.makeText(context, "Image not saved...", Toast.LENGTH_SHORT).show();
                     }
