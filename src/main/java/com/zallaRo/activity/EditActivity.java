@@ -145,54 +145,54 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void setView() {
-        imgv_back = (ImageView) findViewById(R.id.imgv_back);
-        imgv_main = (ImageView) findViewById(R.id.imgv_main);
-        imgv_layer = (ImageView) findViewById(R.id.imgv_layer);
+        imgv_back = findViewById(R.id.imgv_back);
+        imgv_main = findViewById(R.id.imgv_main);
+        imgv_layer = findViewById(R.id.imgv_layer);
 
 
-        mainFrm = (FrameLayout) findViewById(R.id.mainFrm);
-        rv_menu = (RecyclerView) findViewById(R.id.rv_menu);
-        rv_layer = (RecyclerView) findViewById(R.id.rv_layer);
+        mainFrm = findViewById(R.id.mainFrm);
+        rv_menu = findViewById(R.id.rv_menu);
+        rv_layer = findViewById(R.id.rv_layer);
 
-        ll_add_text_main = (LinearLayout) findViewById(R.id.ll_add_text_main);
-        ll_add_text_option = (LinearLayout) findViewById(R.id.ll_add_text_option);
-        ll_main = (LinearLayout) findViewById(R.id.ll_main);
-        ll_cropImage = (LinearLayout) findViewById(R.id.ll_cropImage);
-        ll_font_select = (LinearLayout) findViewById(R.id.ll_font_select);
-        ll_layer = (LinearLayout) findViewById(R.id.ll_layer);
+        ll_add_text_main = findViewById(R.id.ll_add_text_main);
+        ll_add_text_option = findViewById(R.id.ll_add_text_option);
+        ll_main = findViewById(R.id.ll_main);
+        ll_cropImage = findViewById(R.id.ll_cropImage);
+        ll_font_select = findViewById(R.id.ll_font_select);
+        ll_layer = findViewById(R.id.ll_layer);
 
-        ll_fb = (LinearLayout) findViewById(R.id.ll_fb);
-        ll_insta = (LinearLayout) findViewById(R.id.ll_insta);
-        ll_twitter = (LinearLayout) findViewById(R.id.ll_twitter);
+        ll_fb = findViewById(R.id.ll_fb);
+        ll_insta = findViewById(R.id.ll_insta);
+        ll_twitter = findViewById(R.id.ll_twitter);
 
-        edt_main_text = (EditText) findViewById(R.id.edt_main_text);
+        edt_main_text = findViewById(R.id.edt_main_text);
 
-        seek_alpha_edittext = (SeekBar) findViewById(R.id.seek_alpha_edittext);
-        seek_alpha_layer = (SeekBar) findViewById(R.id.seek_alpha_layer);
+        seek_alpha_edittext = findViewById(R.id.seek_alpha_edittext);
+        seek_alpha_layer = findViewById(R.id.seek_alpha_layer);
 
-        txt_save = (TextView) findViewById(R.id.txt_save);
-        txt_close_font = (TextView) findViewById(R.id.txt_close_font);
-        txt_close_layer = (TextView) findViewById(R.id.txt_close_layer);
+        txt_save = findViewById(R.id.txt_save);
+        txt_close_font = findViewById(R.id.txt_close_font);
+        txt_close_layer = findViewById(R.id.txt_close_layer);
 
-        txt_fb = (TextView) findViewById(R.id.txt_fb);
-        txt_insta = (TextView) findViewById(R.id.txt_insta);
-        txt_twitter = (TextView) findViewById(R.id.txt_twitter);
+        txt_fb = findViewById(R.id.txt_fb);
+        txt_insta = findViewById(R.id.txt_insta);
+        txt_twitter = findViewById(R.id.txt_twitter);
 
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
 
-        imgv_cancel_text = (ImageView) findViewById(R.id.imgv_cancel_text);
-        imgv_edt_color = (ImageView) findViewById(R.id.imgv_edt_color);
-        imgv_add_text = (ImageView) findViewById(R.id.imgv_add_text);
-        imgv_opacity_text = (ImageView) findViewById(R.id.imgv_opacity_text);
-        imgv_ok_text = (ImageView) findViewById(R.id.imgv_ok_text);
-        imgv_font_style = (ImageView) findViewById(R.id.imgv_font_style);
+        imgv_cancel_text = findViewById(R.id.imgv_cancel_text);
+        imgv_edt_color = findViewById(R.id.imgv_edt_color);
+        imgv_add_text = findViewById(R.id.imgv_add_text);
+        imgv_opacity_text = findViewById(R.id.imgv_opacity_text);
+        imgv_ok_text = findViewById(R.id.imgv_ok_text);
+        imgv_font_style = findViewById(R.id.imgv_font_style);
 
-        gv_navigation = (GridView) findViewById(R.id.gv_navigation);
-        lst_font = (ListView) findViewById(R.id.lst_font);
+        gv_navigation = findViewById(R.id.gv_navigation);
+        lst_font = findViewById(R.id.lst_font);
 
-        color_slider_edittext = (ColorSlider) findViewById(R.id.color_slider_edittext);
+        color_slider_edittext = findViewById(R.id.color_slider_edittext);
         color_slider_edittext.setSelectorColor(Color.BLACK);
-        color_slider_layer = (ColorSlider) findViewById(R.id.color_slider_layer);
+        color_slider_layer = findViewById(R.id.color_slider_layer);
         color_slider_layer.setSelectorColor(Color.BLACK);
         // Both sliders use the same palette, so the text and layer colours are picked from
         // identical choices.

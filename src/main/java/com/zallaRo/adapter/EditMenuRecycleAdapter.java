@@ -82,9 +82,9 @@ public class EditMenuRecycleAdapter
         public Holder(View itemView) {
             super(itemView);
             // Views are looked up once per created row, so binding avoids repeated findViewById.
-            imgv_icon= (ImageView) itemView.findViewById(R.id.imgv_icon);
-            txt_title= (TextView) itemView.findViewById(R.id.txt_title);
-            ll_main= (LinearLayout) itemView.findViewById(R.id.ll_main);
+            imgv_icon= itemView.findViewById(R.id.imgv_icon);
+            txt_title= itemView.findViewById(R.id.txt_title);
+            ll_main= itemView.findViewById(R.id.ll_main);
         }
     }
 }

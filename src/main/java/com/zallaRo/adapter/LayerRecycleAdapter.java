@@ -78,9 +78,9 @@ public class LayerRecycleAdapter
         public Holder(View itemView) {
             super(itemView);
             // The three views are found once per created row and reused on every bind.
-            imgv_layer= (ImageView) itemView.findViewById(R.id.imgv_layer);
-            imgv_main=(ImageView)itemView.findViewById(R.id.imgv_main);
-            ll_main= (LinearLayout) itemView.findViewById(R.id.ll_main);
+            imgv_layer= itemView.findViewById(R.id.imgv_layer);
+            imgv_main= itemView.findViewById(R.id.imgv_main);
+            ll_main= itemView.findViewById(R.id.ll_main);
         }
     }
 }

@@ -69,8 +69,8 @@ public class MenuAdapter extends BaseAdapter {
     }
 
     private void setView(View vi, Holder holder) {
-        holder.txt_title = (TextView) vi.findViewById(R.id.txt_title);
-        holder.imgv_icon = (ImageView) vi.findViewById(R.id.imgv_icon);
+        holder.txt_title = vi.findViewById(R.id.txt_title);
+        holder.imgv_icon = vi.findViewById(R.id.imgv_icon);
     }
 
     private void setData(Holder holder, int position) {

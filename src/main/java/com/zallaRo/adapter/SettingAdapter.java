@@ -65,7 +65,7 @@ public class SettingAdapter extends BaseAdapter {
     }
 
     private void setView(View vi, Holder holder) {
-        holder.txt_title = (TextView) vi.findViewById(R.id.txt_title);
+        holder.txt_title = vi.findViewById(R.id.txt_title);
     }
 
     private void setData(Holder holder, int position) {
