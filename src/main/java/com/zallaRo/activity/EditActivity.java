@@ -613,7 +613,6 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
             float scale = edt_main_text.getTextSize();
             scale *= detector.getScaleFactor();
             edt_main_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale);
-            edt_main_text.getTextSize();
             return true;
         }
 
@@ -680,14 +679,12 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         }
         // The crop rectangle starts at (leftTrim, topTrim). Its size is the full size minus both
         // trims on each axis.
-        Bitmap resultBitmap = Bitmap.createBitmap(bitmap,
+        return Bitmap.createBitmap(bitmap,
                 leftTrim,
                 topTrim,
                 imgWidth - leftTrim - rightTrim,
                 imgHeight - topTrim - bottomTrim
         );
-
-        return resultBitmap;
     }
 
     /**

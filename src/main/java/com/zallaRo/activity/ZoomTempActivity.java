@@ -138,8 +138,6 @@ public class ZoomTempActivity extends BaseActivity implements View.OnClickListen
 
             // Apply the new size in pixels.
             txt_temp.setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);
-            // The value read back is not used.
-            float textSize = txt_temp.getTextSize();
 
             // Let the framework know we are handling this event.
             return true;

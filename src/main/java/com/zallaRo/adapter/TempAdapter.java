@@ -43,13 +43,13 @@ public class TempAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TempAdapter.Holder holder = null;
+        Holder holder = null;
         View vi = convertView;
 
         if (vi == null) {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            holder = new TempAdapter.Holder();
+            holder = new Holder();
             // This shares the row_menu layout, but only txt_title is looked up and filled.
             vi = inflater.inflate(R.layout.row_menu, null);
 
@@ -64,11 +64,11 @@ public class TempAdapter extends BaseAdapter {
         return vi;
     }
 
-    private void setView(View vi, TempAdapter.Holder holder) {
+    private void setView(View vi, Holder holder) {
         holder.txt_title = vi.findViewById(R.id.txt_title);
     }
 
-    private void setData(TempAdapter.Holder holder, int position) {
+    private void setData(Holder holder, int position) {
         // The title is set on every bind so recycled rows do not keep old text. A null title
         // throws here because of toString().
         holder.txt_title.setText(list.get(position).getTitle().toString());
