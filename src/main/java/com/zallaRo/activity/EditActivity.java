@@ -196,8 +196,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         color_slider_layer.setSelectorColor(Color.BLACK);
         // Both sliders use the same palette, so the text and layer colours are picked from
         // identical choices.
-        color_slider_edittext.setGradient(new int[]{0xFF000000, 0xFFFFFFFF, 0xFF0000FF, 0xFF00FFFF, 0xFF00FF00, 0xFFFF00FF, 0xFFFF0000}, 200);
-        color_slider_layer.setGradient(new int[]{0xFF000000, 0xFFFFFFFF, 0xFF0000FF, 0xFF00FFFF, 0xFF00FF00, 0xFFFF00FF, 0xFFFF0000}, 200);
+        color_slider_edittext.setGradient(new int[]{Color.BLACK, Color.WHITE, Color.BLUE, Color.CYAN, Color.GREEN, Color.MAGENTA, Color.RED}, 200);
+        color_slider_layer.setGradient(new int[]{Color.BLACK, Color.WHITE, Color.BLUE, Color.CYAN, Color.GREEN, Color.MAGENTA, Color.RED}, 200);
 
 
     }
@@ -643,7 +643,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         Bitmap bitmap = Bitmap.createBitmap(mainFrm.getDrawingCache());
         // setConfig exists only from API 19 onward, so older devices keep the cache's own
         // configuration.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             bitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         mainFrm.setDrawingCacheEnabled(false);
