@@ -525,14 +525,14 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
     private void setBGimage() {
         pd = Utility.showProgressDialog(context);
         File sdCard = Environment.getExternalStorageDirectory();
-        final File dest = new File(sdCard + "/BannerApp");
+        final File dir = new File(sdCard + "/BannerApp");
         // The crop is always written to the same file, test.png. Any earlier copy is deleted first
         // so that an old crop is never left in its place.
-        final File dest2 = new File(dest, "test.png");
+        final File dest = new File(dir, "test.png");
 
 
-        if (dest2.exists()) {
-            dest2.delete();
+        if (dest.exists()) {
+            dest.delete();
         }
 
         Uri source = Uri.parse("file://" + path);
@@ -540,7 +540,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
                 .execute(new CropCallback() {
                     @Override
                     public void onSuccess(Bitmap cropped) {
-                        try (FileOutputStream out = new FileOutputStream(dest2)) {
+                        try (FileOutputStream out = new FileOutputStream(dest)) {
                             // PNG is lossless, so the quality value of 80 has no effect on the
                             // output.
                             cropped.compress(Bitmap.CompressFormat.PNG, 80, out);
